@@ -524,7 +524,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
                 });
     }
     private void getMedSpaSubMenuList() {
-        String API_URL = "https://menu-service.example/wsmenu/sub_menu_list/826/10282/11720";
+        String API_URL = Globals.SERVER_URL + "wsmenu/sub_menu_list/826/10282/11720";
 
         VolleyRequester requester = new VolleyRequester(this);
         requester.sendJsonObjectRequest(API_URL, new HashMap<String, String>(), response -> {

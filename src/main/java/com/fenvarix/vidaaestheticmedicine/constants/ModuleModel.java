@@ -1,0 +1,23 @@
+package com.fenvarix.vidaaestheticmedicine.constants;
+
+/** A module of the spa's app: its name and server id. */
+public class ModuleModel {
+    private String module_name;
+    private int module_id;
+
+    public String getModule_name() {
+        return module_name;
+    }
+
+    public void setModule_name(String module_name) {
+        this.module_name = module_name;
+    }
+
+    public int getModule_id() {
+        return module_id;
+    }
+
+    public void setModule_id(int module_id) {
+        this.module_id = module_id;
+    }
+}
