@@ -36,6 +36,18 @@ public class PickersTest extends AppTest {
         return ((TextView) rows.getChildAt(index).findViewById(R.id.service_name)).getText().toString();
     }
 
+    /** The pick comes back twice: one row, the second refused with a toast; the row's delete removes it. */
+    static void assertAddedOnceAndDeletable(Reservation form, Intent request, Intent picked, int layout, String name) {
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, picked);
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, picked);
+        LinearLayout rows = form.findViewById(layout);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(name, row(form, layout, 0));
+        assertEquals(name + " is already selected", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(0).findViewById(R.id.delete_service).performClick();
+        assertEquals(0, rows.getChildCount());
+    }
+
     @Test
     public void aServicePickedInTheMenuBecomesARowOnce() throws Exception {
         Reservation form = open(launch());
@@ -47,15 +59,7 @@ public class PickersTest extends AppTest {
         assertEquals(10282, toMenu.getIntExtra("module_id", 0));
         Intent picked = pickFirst(Menu.class, toMenu);
         assertEquals("Skin Care", picked.getStringExtra("requested_service_cat"));
-
-        shadowOf(form).receiveResult(toMenu, Activity.RESULT_OK, picked);
-        shadowOf(form).receiveResult(toMenu, Activity.RESULT_OK, picked);
-        LinearLayout services = form.findViewById(R.id.services_layout);
-        assertEquals(1, services.getChildCount());
-        assertEquals("Facial", row(form, R.id.services_layout, 0));
-        assertEquals("Facial is already selected", ShadowToast.getTextOfLatestToast());
-        services.getChildAt(0).findViewById(R.id.delete_service).performClick();
-        assertEquals(0, services.getChildCount());
+        assertAddedOnceAndDeletable(form, toMenu, picked, R.id.services_layout, "Facial");
 
         form.findViewById(R.id.request_ser).performClick();
         chooseOption(1);
@@ -75,14 +79,7 @@ public class PickersTest extends AppTest {
         assertEquals(4410, toStaff.getIntExtra("module_id", 0));
         Intent picked = pickFirst(Staff2List.class, toStaff);
         assertEquals("Maria Cruz", picked.getStringExtra("name"));
-
-        shadowOf(form).receiveResult(toStaff, Activity.RESULT_OK, picked);
-        shadowOf(form).receiveResult(toStaff, Activity.RESULT_OK, picked);
-        LinearLayout providers = form.findViewById(R.id.providers_layout);
-        assertEquals(1, providers.getChildCount());
-        assertEquals("Maria Cruz is already selected", ShadowToast.getTextOfLatestToast());
-        providers.getChildAt(0).findViewById(R.id.delete_service).performClick();
-        assertEquals(0, providers.getChildCount());
+        assertAddedOnceAndDeletable(form, toStaff, picked, R.id.providers_layout, "Maria Cruz");
     }
 
     @Test
