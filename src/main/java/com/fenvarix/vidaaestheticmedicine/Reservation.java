@@ -450,11 +450,11 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			}
 		});
 
-		// c seeds the picker. An update starts from the stored date, parsed with the same
-		// "MM/dd/yyyy hh:mm a" pattern that getDateTimeStr writes. If parsing fails, c stays at
-		// now.
+		// c seeds the picker. An update or a read-only view starts from the stored date, parsed
+		// with the same "MM/dd/yyyy hh:mm a" pattern that getDateTimeStr writes. If parsing fails,
+		// c stays at now.
 		c = Calendar.getInstance();
-		if (statusInt == 2) {
+		if (statusInt == 2 || statusInt == 3) {
 			Date date = new Date();
 			try {
 				SimpleDateFormat df = new SimpleDateFormat(

@@ -106,6 +106,7 @@ public class AppointmentTest extends AppTest {
     public void aReadOnlyAppointmentCannotBeChanged() throws Exception {
         Reservation form = openStored("1", null, 3);
         assertFalse(form.findViewById(R.id.name).isEnabled());
+        assertEquals(MONDAY, FormTest.text(form, R.id.dateTime));
         assertEquals(View.GONE, form.findViewById(R.id.send).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.clear).getVisibility());
     }
