@@ -1018,6 +1018,8 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 				} else {
 					result = "cancelled";
 				}
+				// A refused cancel keeps the screen open in edit mode, so Update sends Edit again.
+				actionCurrent = 2;
 			}
 			
 			

@@ -121,6 +121,17 @@ public class AppointmentTest extends AppTest {
     }
 
     @Test
+    public void updateAfterARefusedCancelSendsEdit() throws Exception {
+        String id = storeOnServer(false);
+        Reservation form = openStored(id, null, 2);
+        Map<String, String> stored = server.appointments.remove(id);
+        assertEquals("Please call us to cancel or change this appointment.", answer(form, R.id.clear));
+        server.appointments.put(id, stored);
+        assertTrue(answer(form, R.id.send).startsWith("We will be in touch"));
+        assertEquals("Edit", server.appointments.get(id).get("action"));
+    }
+
+    @Test
     public void theServersAnswerPicksTheDialog() throws Exception {
         assertEquals("Office Closed. Please select another day", answer(goodRequest("Sam Sunday", SUNDAY), R.id.send));
 
