@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -827,7 +828,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 						bm = BitmapFactory.decodeFile(f.getAbsolutePath(), btmapOptions);
 						BitmapFactory.Options o = new BitmapFactory.Options();
 						o.inJustDecodeBounds=true;
-						BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+						FileInputStream in = new FileInputStream(f);
+						BitmapFactory.decodeStream(in, null, o);
+						in.close();
 						int width_tmp=o.outWidth, height_tmp=o.outHeight;
 
 						Display display = ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -851,7 +854,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 						BitmapFactory.Options o2 = new BitmapFactory.Options();
 						o2.inSampleSize=heightRatio;
 
-						bm = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+						in = new FileInputStream(f);
+						bm = BitmapFactory.decodeStream(in, null, o2);
+						in.close();
 
 						int width = bm.getWidth();
 						int height = bm.getHeight();
@@ -862,6 +867,8 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 						bm = Bitmap.createBitmap(bm, 0, 0, width, height, mtx, true);
 
 					} catch (FileNotFoundException e) {
+						showToast("The photo could not be opened");
+						return;
 					}
 					Bitmap resized_Img = bm;
 					profile.setVisibility(View.VISIBLE);
@@ -881,7 +888,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 					try {
 						BitmapFactory.Options o = new BitmapFactory.Options();
 						o.inJustDecodeBounds=true;
-						BitmapFactory.decodeStream(new FileInputStream(new File(selectedImagePath)), null, o);
+						FileInputStream in = new FileInputStream(new File(selectedImagePath));
+						BitmapFactory.decodeStream(in, null, o);
+						in.close();
 						int width_tmp=o.outWidth, height_tmp=o.outHeight;
 
 						Display display = ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -903,7 +912,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 						
 
 						// Loading the image
-						bm = BitmapFactory.decodeStream(new FileInputStream(new File(selectedImagePath)), null, o2);
+						in = new FileInputStream(new File(selectedImagePath));
+						bm = BitmapFactory.decodeStream(in, null, o2);
+						in.close();
 						// Rotating Bitmap
 						int width = bm.getWidth();
 						int height = bm.getHeight();
@@ -913,7 +924,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 						bm = Bitmap.createBitmap(bm, 0, 0, width, height, mtx, true);
 
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
+						showToast("The photo could not be opened");
+						return;
 					}
 
 					Bitmap resized_Img = bm;

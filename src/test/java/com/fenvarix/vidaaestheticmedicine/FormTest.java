@@ -168,6 +168,13 @@ public class FormTest extends AppTest {
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertUprightPreview(form);
+
+        MediaProvider.image.put(MediaStore.MediaColumns.DATA, new File(form.getCacheDir(), "gone.jpg").getPath());
+        form.findViewById(R.id.reqappt_pic).performClick();
+        PickersTest.chooseOption(1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        assertEquals("The photo could not be opened", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
