@@ -1104,7 +1104,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 
 	/**
 	 * Builds "MM/dd/yyyy hh:mm AM|PM" by hand. For example, month index 6, day 3, 14:05 gives
-	 * "07/03/<year> 02:05 PM". Hour 12 stays "12", and hour 0 gives "00".
+	 * "07/03/<year> 02:05 PM". Hours 12 and 0 both give "12".
 	 */
 	static String getDateTimeStr(Calendar c ) {
 		int year12 = c.get(Calendar.YEAR);
@@ -1124,9 +1124,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			sdayofmonth = "0" + sdayofmonth;
 		}
 		String fDate = sdaymonth + "/" + sdayofmonth + "/" + year12;
-		// Only hours above 12 are reduced, so 13..23 become 01..11.
+		// Hours above 12 are reduced, so 13..23 become 01..11, and midnight reads 12.
 		String shourofday = String.valueOf(hourofday > 12 ? hourofday - 12
-				: hourofday);
+				: hourofday == 0 ? 12 : hourofday);
 		if (shourofday.length() == 1) {
 			shourofday = "0" + shourofday;
 		}
