@@ -138,21 +138,21 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
         SpaHome.datePicker = 0;
 		Globals.addDayToCal = true;
         ctx = Reservation.this;
-		servicesLayout = (LinearLayout) findViewById(R.id.services_layout);
-		providersLayout = (LinearLayout) findViewById(R.id.providers_layout);
-		name = (EditText) findViewById(R.id.name);
-		email = (EditText) findViewById(R.id.email);
-		phone = (EditText) findViewById(R.id.phone);
-		req = (EditText) findViewById(R.id.request);
-		info = (EditText) findViewById(R.id.info);
-		providers = (EditText) findViewById(R.id.providers);
-		mPreviewImage = (Button) findViewById(R.id.reqappt_pic);
-		dateTime = (Button) findViewById(R.id.dateTime);
-		clear = (Button) findViewById(R.id.clear);
-		send = (Button) findViewById(R.id.send);
-		selectReq = (Button) findViewById(R.id.request_ser);
-		provider = (Button) findViewById(R.id.provider);
-		profile = (ImageView) findViewById(R.id.profile);
+		servicesLayout = findViewById(R.id.services_layout);
+		providersLayout = findViewById(R.id.providers_layout);
+		name = findViewById(R.id.name);
+		email = findViewById(R.id.email);
+		phone = findViewById(R.id.phone);
+		req = findViewById(R.id.request);
+		info = findViewById(R.id.info);
+		providers = findViewById(R.id.providers);
+		mPreviewImage = findViewById(R.id.reqappt_pic);
+		dateTime = findViewById(R.id.dateTime);
+		clear = findViewById(R.id.clear);
+		send = findViewById(R.id.send);
+		selectReq = findViewById(R.id.request_ser);
+		provider = findViewById(R.id.provider);
+		profile = findViewById(R.id.profile);
 
         // An existing appointment with an image shows the preview and starts the download.
         if (apptObj != null && apptObj.getImage() != null && !TextUtils.isEmpty(apptObj.getImage())) {
@@ -166,7 +166,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 		// A "top_title" extra means an existing appointment is being shown. apptObj is
 		// dereferenced here and must already be set.
 		if (topTitle != null && topTitle.length() > 0) {
-			headerTitle = (TextView) findViewById(R.id.header_title);
+			headerTitle = findViewById(R.id.header_title);
 			headerTitle.setText(topTitle);
 			List<String> serviceNamesAL = new ArrayList<>();
 			// Stored services are comma-separated. For example, "Facial,Peel" becomes two entries.
@@ -190,15 +190,15 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			providersLayout.setVisibility(View.VISIBLE);
 			resetProviderLayout();
 		}
-		TextView addl_title = (TextView) findViewById(R.id.addl_title);
+		TextView addl_title = findViewById(R.id.addl_title);
 		addl_title.setVisibility(View.VISIBLE);
 
-		TextView image_title = (TextView) findViewById(R.id.image_title);
+		TextView image_title = findViewById(R.id.image_title);
 		image_title.setVisibility(View.VISIBLE);
 
-		TextView note_title = (TextView) findViewById(R.id.note_title);
+		TextView note_title = findViewById(R.id.note_title);
 		note_title.setVisibility(View.VISIBLE);
-		TextView hours = (TextView) findViewById(R.id.hours);
+		TextView hours = findViewById(R.id.hours);
 		hours.setVisibility(View.VISIBLE);
 		mPreviewImage.setVisibility(View.VISIBLE);
 
@@ -472,7 +472,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			c.add(Calendar.DATE, 1);
 		dateTime.setText(getDateTimeStr(c));
 
-		TextView select_date_text = (TextView) findViewById(R.id.select_date_text);
+		TextView select_date_text = findViewById(R.id.select_date_text);
 		select_date_text.setVisibility(View.VISIBLE);
         Globals.loadPreferences(ctx, "slc_id").trim().length();
         getMedSpaSubMenuList();
@@ -612,7 +612,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 								if (typeoo.equals("Service")) {
 									Intent intent = new Intent(Reservation.this,
 											Menu.class).putExtra("title",
-											dynListItems.get(which).toString())
+											dynListItems.get(which))
 											.putExtra("module_id",
 													dynListvalues.get(which));
 									// val is used as the request code only for "Service". "Staff"
@@ -624,7 +624,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 									ctx.startActivity(new Intent(ctx,
 											EventsList.class).putExtra(
 											"title",
-											dynListItems.get(which).toString())
+											dynListItems.get(which))
 											.putExtra("module_id",
 													dynListvalues.get(which)));
 
@@ -637,7 +637,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 									ctx.startActivity(new Intent(Reservation.this,
 											Specials.class).putExtra(
 											"title",
-											dynListItems.get(which).toString())
+											dynListItems.get(which))
 											.putExtra("module_id",
 													dynListvalues.get(which)));
 								}
@@ -648,20 +648,20 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			} else {
 				if (typeoo.equals("Service")) {
 					Intent intent = new Intent(ctx, Menu.class).putExtra(
-							"title", dynListItems.get(0).toString()).putExtra(
+							"title", dynListItems.get(0)).putExtra(
 							"module_id", dynListvalues.get(0));
 					startActivityForResult(intent, val);
 				} else if (typeoo.equals("Gallery")) {
 				} else if (typeoo.equals("Events")) {
 					ctx.startActivity(new Intent(ctx, EventsList.class)
-							.putExtra("title", dynListItems.get(0).toString())
+							.putExtra("title", dynListItems.get(0))
 							.putExtra("module_id", dynListvalues.get(0)));
 				}
 				else if (typeoo.equals("Staff")) {
 					staff(ctx, dynListvalues.get(0));
 				} else if (typeoo.equals("Specials")) {
 					ctx.startActivity(new Intent(ctx, Specials.class).putExtra(
-							"title", dynListItems.get(0).toString()).putExtra(
+							"title", dynListItems.get(0)).putExtra(
 							"module_id", dynListvalues.get(0)));
 				}
 			}
@@ -1153,10 +1153,10 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 		final Dialog mDateTimeDialog = new Dialog(this);
 		mDateTimeDialogView = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.date_time_dialog, null);
-		mDateTimePicker = (DateTimePicker) mDateTimeDialogView
+		mDateTimePicker = mDateTimeDialogView
 				.findViewById(R.id.DateTimePicker);
 		mDateTimePicker.updateDateTime(c);
-		Button mSetDateTime = (Button) mDateTimeDialogView
+		Button mSetDateTime = mDateTimeDialogView
 				.findViewById(R.id.SetDateTime);
 		mSetDateTime.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1168,7 +1168,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 				mDateTimeDialog.dismiss();
 			}
 		});
-		Button mCancelDialog = (Button) mDateTimeDialogView
+		Button mCancelDialog = mDateTimeDialogView
 				.findViewById(R.id.CancelDialog);
 		mCancelDialog.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1177,7 +1177,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			}
 		});
 
-		Button mResetDateTime = (Button) mDateTimeDialogView
+		Button mResetDateTime = mDateTimeDialogView
 				.findViewById(R.id.ResetDateTime);
 		mResetDateTime.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1202,9 +1202,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 		servicesLayout.removeAllViews();
 		for (int i=0; i<selectedServices.size(); i++) {
 			View view = getLayoutInflater().inflate(R.layout.reserv_service_layout,null);
-			TextView textView = (TextView) view.findViewById(R.id.service_name);
+			TextView textView = view.findViewById(R.id.service_name);
 			textView.setText(selectedServices.get(i).getService());
-			ImageView closeBtn = (ImageView) view.findViewById(R.id.delete_service);
+			ImageView closeBtn = view.findViewById(R.id.delete_service);
 			closeBtn.setTag(i);
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1225,9 +1225,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 		providersLayout.removeAllViews();
 		for (int i=0; i<selectedStaff.size(); i++) {
 			View view = getLayoutInflater().inflate(R.layout.reserv_service_layout,null);
-			TextView textView = (TextView) view.findViewById(R.id.service_name);
+			TextView textView = view.findViewById(R.id.service_name);
 			textView.setText(selectedStaff.get(i).getService_provider());
-			ImageView closeBtn = (ImageView) view.findViewById(R.id.delete_service);
+			ImageView closeBtn = view.findViewById(R.id.delete_service);
 			closeBtn.setTag(i);
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1310,10 +1310,10 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 		final Dialog mDateTimeDialog = new Dialog(this);
 		mDateTimeDialogView = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.date_time_dialog, null);
-		mDateTimePicker = (DateTimePicker) mDateTimeDialogView
+		mDateTimePicker = mDateTimeDialogView
 				.findViewById(R.id.DateTimePicker);
 		mDateTimePicker.updateDateTime(c);
-		Button mSetDateTime = (Button) mDateTimeDialogView
+		Button mSetDateTime = mDateTimeDialogView
 				.findViewById(R.id.SetDateTime);
 		mSetDateTime.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1355,7 +1355,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 				for (int i = 0; i < blockdays.size(); i++) {
 
 					Log.d("MainActivity", "onClick: "+ dayname.toLowerCase()+"-------------"+blockdays.get(i).trim());
-					if (dayname.toLowerCase().trim().equals(blockdays.get(i).trim().toString())) {
+					if (dayname.toLowerCase().trim().equals(blockdays.get(i).trim())) {
 						Log.d("MainActivity","onClickii: inside");
 						Globals.showAlert(ctx, "Example Spa", "The office is closed on  "+dayname+" . Please select a different day");
 						return;
@@ -1368,7 +1368,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 				mDateTimeDialog.dismiss();
 			}
 		});
-		Button mCancelDialog = (Button) mDateTimeDialogView
+		Button mCancelDialog = mDateTimeDialogView
 				.findViewById(R.id.CancelDialog);
 		mCancelDialog.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1377,7 +1377,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			}
 		});
 
-		Button mResetDateTime = (Button) mDateTimeDialogView
+		Button mResetDateTime = mDateTimeDialogView
 				.findViewById(R.id.ResetDateTime);
 		mResetDateTime.setOnClickListener(new OnClickListener() {
 			@Override
