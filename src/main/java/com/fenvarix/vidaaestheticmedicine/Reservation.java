@@ -64,7 +64,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -168,9 +167,8 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 		if (topTitle != null && topTitle.length() > 0) {
 			headerTitle = findViewById(R.id.header_title);
 			headerTitle.setText(topTitle);
-			List<String> serviceNamesAL = new ArrayList<>();
 			// Stored services are comma-separated. For example, "Facial,Peel" becomes two entries.
-			serviceNamesAL = new ArrayList<>(Arrays.asList(apptObj.getService().split(",")));
+			List<String> serviceNamesAL = new ArrayList<>(Arrays.asList(apptObj.getService().split(",")));
 			for (String serviceValue :
 					serviceNamesAL) {
 				ReservObj reservObj = new ReservObj();
@@ -179,8 +177,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			}
 			servicesLayout.setVisibility(View.VISIBLE);
 			resetServiceLayout();
-			List<String> staffNamesAL = new ArrayList<>();
-			staffNamesAL = new ArrayList<>(Arrays.asList(apptObj.getServiceProviders().split(",")));
+			List<String> staffNamesAL = new ArrayList<>(Arrays.asList(apptObj.getServiceProviders().split(",")));
 			for (String staffValue :
 					staffNamesAL) {
 				ReservObj reservObj = new ReservObj();
@@ -209,9 +206,8 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
         // Extras from a staff or service screen pre-select one provider and/or one service. The
         // service type comes from "requested_service_cat".
         if (staffName != null) {
-            String staffNameSTr = getIntent().getStringExtra("stylist_name");
             ReservObj reservObj = new ReservObj();
-            reservObj.setService_provider(staffNameSTr);
+            reservObj.setService_provider(staffName);
             reservObj.setMenuId(getIntent().getStringExtra("menu_id"));
             selectedStaff.add(reservObj);
             providersLayout.setVisibility(View.VISIBLE);
@@ -456,12 +452,10 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 		// c stays at now.
 		c = Calendar.getInstance();
 		if (statusInt == 2 || statusInt == 3) {
-			Date date = new Date();
 			try {
 				SimpleDateFormat df = new SimpleDateFormat(
 						"MM/dd/yyyy hh:mm a", Locale.ENGLISH);
-				date = df.parse(apptObj.getApptDate());
-				c.setTime(date);
+				c.setTime(df.parse(apptObj.getApptDate()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -474,7 +468,6 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 
 		TextView select_date_text = findViewById(R.id.select_date_text);
 		select_date_text.setVisibility(View.VISIBLE);
-        Globals.loadPreferences(ctx, "slc_id").trim().length();
         getMedSpaSubMenuList();
 	}
 
@@ -870,10 +863,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 						showToast("The photo could not be opened");
 						return;
 					}
-					Bitmap resized_Img = bm;
 					profile.setVisibility(View.VISIBLE);
-					profile.setImageBitmap(resized_Img);
-					imageStr = BitMapToString(resized_Img);
+					profile.setImageBitmap(bm);
+					imageStr = BitMapToString(bm);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -929,11 +921,10 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 						return;
 					}
 
-					Bitmap resized_Img = bm;
 
 					profile.setVisibility(View.VISIBLE);
-					profile.setImageBitmap(resized_Img);
-					imageStr = BitMapToString(resized_Img);
+					profile.setImageBitmap(bm);
+					imageStr = BitMapToString(bm);
 				}
 
 			}
@@ -1338,12 +1329,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 
 					blockdays.add(blockdays1[i].toLowerCase());
 					Log.d("MainActivity", "onClickbd: "+blockdays1[i].toLowerCase());
-				 		Boolean tt= true;
-
-					    if (tt)
-				    	{
-					    	Log.d("MainActivity", "onClick: tatatatatataatatatatataatatatatata");
-				    	}
+					Log.d("MainActivity", "onClick: tatatatatataatatatatataatatatatata");
 
 				    }
 				} catch (Exception e) {
