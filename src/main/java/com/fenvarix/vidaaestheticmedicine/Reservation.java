@@ -1125,7 +1125,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 			sminute = "0" + sminute;
 		}
 		String ftime = shourofday + ":" + sminute + " "
-				+ (c.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
+				+ (c.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
 		return fDate + " " + ftime;
 	}
 
