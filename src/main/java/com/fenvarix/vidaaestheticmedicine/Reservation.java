@@ -96,7 +96,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
     static CharSequence[] dynCharSequenceItems;
     static List<String> dynListItems = new ArrayList<String>();
     static List<Integer> dynListvalues = new ArrayList<Integer>();
-    static String typeoo = "";
+    static String dynModuleType = "";
     /**
      * Request codes must stay distinct from each other, from REQ_CODE_SPEECH_INPUT (100) and from
      * the 1000 passed to dyService, because onActivityResult dispatches on them.
@@ -214,13 +214,13 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
             resetProviderLayout();
         }
         if (serviceName != null) {
-            String serviceNameSTr = getIntent().getStringExtra("requested_service_cat");
+            String serviceType = getIntent().getStringExtra("requested_service_cat");
             ReservObj reservObj = new ReservObj();
             reservObj.setService(serviceName);
             // Kept so that the provider list opened later is filtered by this service.
             selectedServiceStr = serviceName;
             reservObj.setMenuId(getIntent().getStringExtra("menu_id"));
-            reservObj.setService_type(serviceNameSTr);
+            reservObj.setService_type(serviceType);
             selectedServices.add(reservObj);
             servicesLayout.setVisibility(View.VISIBLE);
             resetServiceLayout();
@@ -406,12 +406,12 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 				else {
 					// The null slots are skipped, so the info field is sent alone, or as "" when
 					// empty.
-					String infoStr = concatinateInfoData(
+					String infoStr = concatenateInfoData(
 							infod,
 							null,
 							null,
 							null);
-					new DownloadFilesTask().execute(named, emaild, phoned,
+					new SendAppointmentTask().execute(named, emaild, phoned,
 							reqd, infoStr, provid);
 				}
 			}
@@ -442,7 +442,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 					imageStr = null;
 				} else {
 					actionCurrent = 3;
-					new DownloadFilesTask().execute("");
+					new SendAppointmentTask().execute("");
 				}
 			}
 		});
@@ -535,7 +535,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
     /**
      * Joins the non-empty values with commas. For example ("a", null, "", "b") gives "a,b".
      */
-    private String concatinateInfoData(String... values) {
+    private String concatenateInfoData(String... values) {
         List<String> valueList = new ArrayList<String>();
 
         for (String value : values) {
@@ -577,17 +577,17 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 	 * when an item is clicked. With a single entry it opens that entry directly, and with none it
 	 * shows "Not found".
 	 */
-	void dyService(final String typeo, List<ModuleModel> mMod, final int val) {
-		typeoo = typeo;
+	void dyService(final String moduleType, List<ModuleModel> mMod, final int val) {
+		dynModuleType = moduleType;
 		Globals.fromApptorMenu = false;
 		dynListItems.clear();
 		dynListvalues.clear();
 		dynCharSequenceItems = null;
 		for (int i = 0; i < mMod.size(); i++) {
 			String text = mMod.get(i).getModule_name();
-			int vlue = mMod.get(i).getModule_id();
+			int moduleId = mMod.get(i).getModule_id();
 			dynListItems.add(text);
-			dynListvalues.add(vlue);
+			dynListvalues.add(moduleId);
 		}
 		if (dynListItems.size() > 0) {
 			dynCharSequenceItems = dynListItems
@@ -602,7 +602,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								if (typeoo.equals("Service")) {
+								if (dynModuleType.equals("Service")) {
 									Intent intent = new Intent(Reservation.this,
 											Menu.class).putExtra("title",
 											dynListItems.get(which))
@@ -611,9 +611,9 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 									// val is used as the request code only for "Service". "Staff"
 									// goes through staff(), which always uses PROVIDERS.
 									startActivityForResult(intent, val);
-								} else if (typeoo.equals("Gallery")) {
+								} else if (dynModuleType.equals("Gallery")) {
 
-								} else if (typeoo.equals("Events")) {
+								} else if (dynModuleType.equals("Events")) {
 									ctx.startActivity(new Intent(ctx,
 											EventsList.class).putExtra(
 											"title",
@@ -622,11 +622,11 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 													dynListvalues.get(which)));
 
 								}
-								else if (typeoo.equals("Staff")) {
+								else if (dynModuleType.equals("Staff")) {
 
 									staff(ctx, dynListvalues.get(which));
 
-								} else if (typeoo.equals("Specials")) {
+								} else if (dynModuleType.equals("Specials")) {
 									ctx.startActivity(new Intent(Reservation.this,
 											Specials.class).putExtra(
 											"title",
@@ -639,27 +639,27 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 				builder.create().show();
 
 			} else {
-				if (typeoo.equals("Service")) {
+				if (dynModuleType.equals("Service")) {
 					Intent intent = new Intent(ctx, Menu.class).putExtra(
 							"title", dynListItems.get(0)).putExtra(
 							"module_id", dynListvalues.get(0));
 					startActivityForResult(intent, val);
-				} else if (typeoo.equals("Gallery")) {
-				} else if (typeoo.equals("Events")) {
+				} else if (dynModuleType.equals("Gallery")) {
+				} else if (dynModuleType.equals("Events")) {
 					ctx.startActivity(new Intent(ctx, EventsList.class)
 							.putExtra("title", dynListItems.get(0))
 							.putExtra("module_id", dynListvalues.get(0)));
 				}
-				else if (typeoo.equals("Staff")) {
+				else if (dynModuleType.equals("Staff")) {
 					staff(ctx, dynListvalues.get(0));
-				} else if (typeoo.equals("Specials")) {
+				} else if (dynModuleType.equals("Specials")) {
 					ctx.startActivity(new Intent(ctx, Specials.class).putExtra(
 							"title", dynListItems.get(0)).putExtra(
 							"module_id", dynListvalues.get(0)));
 				}
 			}
 		} else
-			Globals.showAlert(ctx, typeoo, "Not found");
+			Globals.showAlert(ctx, dynModuleType, "Not found");
 	}
 
 	void multiServices() {
@@ -765,7 +765,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 					speak.setText(result.get(0));
 				}
 			} else if (requestCode == SERVICE_ONE || requestCode == SERVICE_TWO|| requestCode == SERVICE_THREE) {
-				String serviceName = data.getStringExtra("requested_service_cat");
+				String serviceType = data.getStringExtra("requested_service_cat");
 				selectedServiceStr = data.getStringExtra("requested_service");
 				Log.d("selected data ",selectedServiceStr);
 				// Services are deduplicated by exact name. A repeat shows a toast and is not
@@ -780,7 +780,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 				reservObj.setService(selectedServiceStr);
 				reservObj.setMenuId(data.getStringExtra("menu_id"));
 
-				reservObj.setService_type(serviceName);
+				reservObj.setService_type(serviceType);
 
 				selectedServices.add(reservObj);
 				servicesLayout.setVisibility(View.VISIBLE);
@@ -954,15 +954,15 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 	   * PNG is lossless, so the quality value of 100 has no effect. Base64.DEFAULT inserts line
 	   * breaks into the encoded text.
 	   */
-	  public String  BitMapToString(Bitmap userImage1) {
+	  public String  BitMapToString(Bitmap userImage) {
 	        ByteArrayOutputStream baos=new  ByteArrayOutputStream();
-	        userImage1.compress(Bitmap.CompressFormat.PNG,100, baos);
+	        userImage.compress(Bitmap.CompressFormat.PNG,100, baos);
 	        byte [] b=baos.toByteArray();
 	        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
 	        return encodedImage;
 
 	    }
-	private class DownloadFilesTask extends AsyncTask<String, Integer, String> {
+	private class SendAppointmentTask extends AsyncTask<String, Integer, String> {
 
 		ProgressDialog pd;
 		boolean finishScreen;
@@ -1098,23 +1098,23 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 	 * "07/03/<year> 02:05 PM". Hours 12 and 0 both give "12".
 	 */
 	static String getDateTimeStr(Calendar c ) {
-		int year12 = c.get(Calendar.YEAR);
-		int daymonth = c.get(Calendar.MONTH) + 1;
+		int year = c.get(Calendar.YEAR);
+		int month = c.get(Calendar.MONTH) + 1;
 		int dayofmonth = c.get(Calendar.DAY_OF_MONTH);
 		int hourofday = c.get(Calendar.HOUR_OF_DAY);
 
 		int minute = c.get(Calendar.MINUTE);
-		String sdaymonth = String.valueOf(daymonth);
+		String smonth = String.valueOf(month);
 		String sdayofmonth = String.valueOf(dayofmonth);
 		String sminute = String.valueOf(minute);
 
-		if (sdaymonth.length() == 1) {
-			sdaymonth = "0" + sdaymonth;
+		if (smonth.length() == 1) {
+			smonth = "0" + smonth;
 		}
 		if (sdayofmonth.length() == 1) {
 			sdayofmonth = "0" + sdayofmonth;
 		}
-		String fDate = sdaymonth + "/" + sdayofmonth + "/" + year12;
+		String fDate = smonth + "/" + sdayofmonth + "/" + year;
 		// Hours above 12 are reduced, so 13..23 become 01..11, and midnight reads 12.
 		String shourofday = String.valueOf(hourofday > 12 ? hourofday - 12
 				: hourofday == 0 ? 12 : hourofday);
@@ -1322,13 +1322,13 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 				 // and trimmed at comparison, so "Sunday, Monday" blocks "sunday" and "monday".
 				 String bd = Globals.loadPreferences(ctx,"block_days");
 
-				 String[] blockdays1 = bd.split(",");
+				 String[] blockdayEntries = bd.split(",");
 
-				    for(int i = 0; i < blockdays1.length; i++)
+				    for(int i = 0; i < blockdayEntries.length; i++)
 				    {
 
-					blockdays.add(blockdays1[i].toLowerCase());
-					Log.d("MainActivity", "onClickbd: "+blockdays1[i].toLowerCase());
+					blockdays.add(blockdayEntries[i].toLowerCase());
+					Log.d("MainActivity", "onClickbd: "+blockdayEntries[i].toLowerCase());
 					Log.d("MainActivity", "onClick: tatatatatataatatatatataatatatatata");
 
 				    }
@@ -1381,8 +1381,8 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 	 * Remembers the target field so that the speech result can fill it in onActivityResult. A
 	 * toast is shown when no recognizer is installed.
 	 */
-	private void promptSpeechInput(EditText identity, String lable) {
-		this.speak = identity;
+	private void promptSpeechInput(EditText field, String label) {
+		this.speak = field;
 		Intent intent = new Intent(
 				RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -1390,7 +1390,7 @@ public class Reservation extends DynamicPermissionsActivity implements OnClickLi
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
 				Locale.getDefault());
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
-				"Say " + lable);
+				"Say " + label);
 
 		try {
 			startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
