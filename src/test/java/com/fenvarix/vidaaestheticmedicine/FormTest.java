@@ -105,7 +105,7 @@ public class FormTest extends AppTest {
         assertTrue(form.imageStr.length() > 0);
     }
 
-    /** The phone's media provider, as far as the photo jobs use it: one scan call and one image's row. */
+    /** The phone's media provider, as far as photo picking uses it: one scan call and one image's row. */
     public static class MediaProvider extends ContentProvider {
         static final Map<String, Object> image = new HashMap<>();
 

@@ -2,6 +2,6 @@ package com.fenvarix.vidaaestheticmedicine.events;
 
 import android.app.Activity;
 
-/** The spa's events screen. No job of this app reaches it. */
+/** The spa's events screen. Reservation.dyService opens it for "Events", which nothing asks for. */
 public class EventsList extends Activity {
 }
